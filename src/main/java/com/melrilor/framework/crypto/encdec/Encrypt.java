@@ -1,5 +1,6 @@
 package com.melrilor.framework.crypto.encdec;
 
+import com.melrilor.framework.crypto.codec.Base64;
 import com.melrilor.framework.crypto.util.SecurityUntil;
 
 import java.security.SecureRandom;
