@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
+import com.melrilor.bobocall.activity.main.BaseActivity;
+
 /**
  * Base activity with a shared progress dialog, keyboard helpers and a connectivity receiver.
  */

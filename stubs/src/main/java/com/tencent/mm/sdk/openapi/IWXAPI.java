@@ -1,0 +1,10 @@
+// A billing stand-in for the WeChat SDK's IWXAPI (billing services are not rebuilt).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+}
