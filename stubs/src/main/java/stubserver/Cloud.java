@@ -99,14 +99,14 @@ class Cloud {
 			forgotPassword(p, out);
 		} else if (c.equals("SendVSMS")) {
 			sendCode(p, out);
-		} else if (c.equals("GetList")) {
-			out.setD(page(filterProviders(p.get("TID")), p, out));
 		} else if (c.equals("Del")) {
 			deleteOrder(p, out);
 		} else {
 			Member m = byToken.get(String.valueOf(p.get("T")));
 			if (m == null) {
 				out.SetErrCheckTokenFailed(p.get("L"));
+			} else if (c.equals("GetList")) {
+				out.setD(page(filterProviders(p.get("TID")), p, out));
 			} else if (c.equals("MemberCP")) {
 				changePassword(m, p, out);
 			} else if (c.equals("GetMM")) {
@@ -372,6 +372,15 @@ class Cloud {
 			}
 		}
 		throw new BadInput("订单不存在");
+	}
+
+	/** Test code only (no command reaches it): marks the member's orders finished (S 1). */
+	synchronized void finishOrders(String phone) {
+		for (MobileOrder o : orders) {
+			if (o.getMID().equals(byPhone.get(phone).id)) {
+				o.setS(1);
+			}
+		}
 	}
 
 	private List<MobileOrder> ordersOf(Member m, int status) {

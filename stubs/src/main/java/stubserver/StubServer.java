@@ -59,6 +59,11 @@ public class StubServer {
 		return c == null ? null : c.lastCode(phone);
 	}
 
+	/** Test code only: marks the member's recharge orders finished; billing never pays them here. */
+	public static void finishOrdersForTests(String phone) {
+		cloud.finishOrders(phone);
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("stub server listening on 127.0.0.1:" + port);

@@ -33,6 +33,7 @@ public class AiboStaticData {
 	}
 
 	public static ArrayList<CommunityResponse> createCoummunity(){
+		arrayList_community.clear();
 		CommunityResponse communityResponse=new CommunityResponse();
 		communityResponse.setName("鸿翔花园");
 		communityResponse.setDistance((float) 0.1);

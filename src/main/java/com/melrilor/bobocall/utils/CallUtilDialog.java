@@ -191,7 +191,7 @@ public class CallUtilDialog {
 	 */
 	public static void getLocalCallLogData(Context ctx) {
 		LogerHelp.i("-------获取本地记录");
-		if (ctx != null) {
+		if (ctx != null && call_log_adapter != null) {// 调用方没有通话记录列表时(如服务商列表)只存数据库
 			callLogList.clear();
 			if (call_log_adapter!=null) {
 				call_log_adapter.getList().clear();
@@ -266,6 +266,9 @@ public class CallUtilDialog {
 	 * @Description 获取通话本地的通话记录
 	 */
 	private static void getCallLogList(Context ctx) {
+		if (callLogList == null) {
+			return;
+		}
 		callLogList.clear();
 		callLogList.addAll(afinalDBUtil.getRecordData(ctx));
 		if (callLogList != null && callLogList.size() != 0) {

@@ -208,6 +208,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 						e.printStackTrace();
 						Toast.makeText(instance, e.getMessage(),
 								Toast.LENGTH_SHORT).show();
+						out.SetErrSystemErr(e.getMessage());
 					}
 
 				});

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onError(Request request, Exception e) {
 				e.printStackTrace();
-				Toast.makeText(LoginActivity.instance,e.getMessage(), Toast.LENGTH_SHORT).show();
+				out.SetErrSystemErr(e.getMessage());
 			}
 		});
 	}

@@ -168,6 +168,7 @@ public class ModifyPwdActivity extends BaseActivity implements
 				e.printStackTrace();
 				Toast.makeText(ModifyPwdActivity.instance, e.getMessage(),
 						Toast.LENGTH_SHORT).show();
+				out.SetErrSystemErr(e.getMessage());
 			}
 		});
 

@@ -240,6 +240,8 @@ public class OrderActivity extends BaseActivity {
                             if (orderType.equals("1000")){
                                 //支付宝
                                 payToOrderByAli(out.getD().getL());
+                            }else {
+                                payToOrderByWeiXin(out.getD());
                             }
 
                         }else{

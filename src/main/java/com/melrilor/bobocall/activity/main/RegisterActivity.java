@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onError(Request arg0, Exception e) {
 						e.printStackTrace();
-						Toast.makeText(RegisterActivity.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
+						out.SetErrSystemErr(e.getMessage());
 					}
 				});
 

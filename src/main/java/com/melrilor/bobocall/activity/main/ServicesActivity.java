@@ -188,7 +188,7 @@ public class ServicesActivity extends BaseActivity implements XListView.IXListVi
 
             String leg = serviceProvider.getLNG();
             String lat = serviceProvider.getLAT();
-            double distance = Utils.gps2m(local_leg, local_lat, leg, lat);
+            double distance = Utils.gps2m(local_lat, local_leg, lat, leg);
             servicesResponse.setDistance(distance);
             
             servicesList.add(servicesResponse);

@@ -144,7 +144,7 @@ public class GuideActivity extends Activity{
 							@Override
 							public void onError(Request request, Exception e) {
 								e.printStackTrace();
-								Toast.makeText(GuideActivity.instance,e.getMessage(), Toast.LENGTH_SHORT).show();
+								out.SetErrSystemErr(e.getMessage());
 							}
 
 						}

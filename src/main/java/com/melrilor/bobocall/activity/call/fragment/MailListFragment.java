@@ -483,7 +483,7 @@ public class MailListFragment extends FragmentBase {
                     }
                 }
             }
-        });
+        }).start();
     }
 
    @Override
@@ -612,13 +612,14 @@ public class MailListFragment extends FragmentBase {
             if(call_log_adapter!=null ){
                 call_log_adapter.getList().clear();
             }
-            // callLogList is replaced with the list returned from the database. The adapter, built
-            // on the earlier list, is refilled through addAll.
+            // The adapter's list is refilled from the database through addAll, and callLogList
+            // points at it again, so taps read the rows that show.
             callLogList=afinalDBUtil.getRecordData(getActivity());
 
             if(callLogList!=null && callLogList.size()>0){
                 call_log_adapter.addAll(callLogList);
             }
+            callLogList=call_log_adapter.getList();
         }
     }
 

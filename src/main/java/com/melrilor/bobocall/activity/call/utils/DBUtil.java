@@ -159,8 +159,8 @@ public class DBUtil {
 		
 		LogerHelp.i("-----------获取通话记录");
 		try {	
-			// Ordered by goTime, descending.
-			RecordList = db.findAll(Selector.from(Record.class).orderBy("goTime",true));
+			// Newest first: by goData, then goTime, then the later record, all descending.
+			RecordList = db.findAll(Selector.from(Record.class).orderBy("goData",true).orderBy("goTime",true).orderBy("_id",true));
 			// An empty result becomes an empty list. Null is returned only when the query throws.
 			if(RecordList == null){
 				RecordList = new ArrayList<Record>();

@@ -2,19 +2,20 @@ package com.melrilor.bobocall.view.wheel.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.view.wheel.widget.adapter.WheelViewAdapter;
 
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 滚轮选择控件 ： 竖排显示适配器的若干项，当前项在正中，上下两条线标出。
+ * 滚轮选择控件 ： 竖排显示适配器的若干项，当前项在正中，由wheel_val标出。
  * 手指上下拖动一项的高度，当前项就换到下一项或上一项，并通知改变监听器。
  * 循环时从最后一项接回第一项；不循环时两头空出，拖不过第一项和最后一项。
  */
@@ -36,13 +37,14 @@ public class WheelView extends LinearLayout {
 	/** 上次换项时手指的位置 */
 	private float lastTouchY;
 
-	private Paint linePaint = new Paint();
+	/** 标出当前项 */
+	private Drawable centerDrawable;
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		linePaint.setColor(0xFFCCCCCC);
-		linePaint.setStrokeWidth(2);
+		setBackgroundResource(R.drawable.wheel_bg);
+		centerDrawable = context.getResources().getDrawable(R.drawable.wheel_val);
 	}
 
 	/**
@@ -131,13 +133,14 @@ public class WheelView extends LinearLayout {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
+		// 先画当前项的底，文字画在上面
 		int center = visibleItems / 2;
 		if (center < getChildCount()) {
 			View view = getChildAt(center);
-			canvas.drawLine(0, view.getTop(), getWidth(), view.getTop(), linePaint);
-			canvas.drawLine(0, view.getBottom(), getWidth(), view.getBottom(), linePaint);
+			centerDrawable.setBounds(0, view.getTop(), getWidth(), view.getBottom());
+			centerDrawable.draw(canvas);
 		}
+		super.dispatchDraw(canvas);
 	}
 
 	@Override
