@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrilor.bobocall.R;
+import com.melrilor.bobocall.activity.call.base.BaseListAdapter;
 import com.melrilor.bobocall.utils.DBhelper;
 import com.melrilor.bobocall.utils.LocalData;
 import com.melrilor.bobocall.view.cascadingmenu.model.Area;
@@ -77,15 +77,14 @@ public class CascadingMenuFragment extends Fragment {
 	}
 
 	/** 省份或城市列表的适配器，点中的一项另显 */
-	private static class AreaAdapter extends BaseAdapter {
+	private static class AreaAdapter extends BaseListAdapter<Area> {
 		private Context context;
-		private ArrayList<Area> list;
 		private int layoutId;
 		private int selectedPosition = -1;
 
 		AreaAdapter(Context context, ArrayList<Area> list, int layoutId) {
+			super(context, list);
 			this.context = context;
-			this.list = list;
 			this.layoutId = layoutId;
 		}
 
@@ -95,27 +94,12 @@ public class CascadingMenuFragment extends Fragment {
 		}
 
 		@Override
-		public int getCount() {
-			return list.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View bindView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+				convertView = mInflater.inflate(layoutId, parent, false);
 			}
 			TextView textView = (TextView) convertView.findViewById(R.id.area_txt);
-			textView.setText(list.get(position).getName());
+			textView.setText(getList().get(position).getName());
 			boolean selected = position == selectedPosition;
 			convertView.setBackgroundResource(selected ? R.drawable.choose_item_selected
 					: R.drawable.choose_eara_item_selector);
