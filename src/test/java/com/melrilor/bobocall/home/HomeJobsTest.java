@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTestBase {
@@ -68,10 +72,19 @@ public class HomeJobsTest extends AppTestBase {
 		return i;
 	}
 
-	/** The phone's position as the app's location step would store it (nothing in the app does now). */
-	private static void located() {
-		LocalData.setLocalLongitude(app(), "117.2271");
-		LocalData.setLocalLatitude(app(), "31.8206");
+	/** The phone's last fix, as its device reports it; the main screen stores it. */
+	private static ShadowLocationManager located() {
+		ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+		lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(31.8206, 117.2271));
+		return lm;
+	}
+
+	private static Location fix(double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		return l;
 	}
 
 	private static Intent services(String type) {
@@ -190,7 +203,7 @@ public class HomeJobsTest extends AppTestBase {
 	@Test
 	public void servicesListPagesAndCalls() throws Exception {
 		loggedIn("13800138002", "123456");
-		located();
+		ShadowLocationManager lm = located();
 		StartTheMainActivity a = start(StartTheMainActivity.class, null);
 		GridView grid = (GridView) a.findViewById(R.id.my_gridview);
 		assertEquals("早餐 小吃 超市 蔬菜 洗衣 宠物 家政 更多", names(grid, R.id.tv_adapter_grid_pic));
@@ -206,14 +219,18 @@ public class HomeJobsTest extends AppTestBase {
 		View row = list.getView(0, null, lv);
 		assertEquals("便民维修", ((TextView) row.findViewById(R.id.tv_service_name)).getText().toString());
 		assertEquals("290.28", ((TextView) row.findViewById(R.id.tv_distance)).getText().toString());
+		assertEquals(0, lv.getChildAt(0).getHeight()); // the idle pull-to-refresh header takes no room
 
 		// pull down: the list empties and page 1 comes again
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(300 / 1.8f, lv.getChildAt(0).getHeight(), 1); // open as far as pulled
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
 		assertEquals(0, list.getCount());
 		waitFor(() -> list.getCount() == 20);
+		assertEquals(0, lv.getChildAt(0).getHeight());
 
 		// load more: page 2 holds the 21st; then there is none
 		View footer = lv.findViewById(R.id.xlistview_footer_content);
@@ -230,6 +247,12 @@ public class HomeJobsTest extends AppTestBase {
 		Intent call = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:05510000801", call.getDataString());
+
+		// the phone moves while the app runs
+		lm.simulateLocation(fix(31.83, 117.25));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("31.83", LocalData.getLocalLatitude(app()));
+		assertEquals("117.25", LocalData.getLocalLongitude(app()));
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.melrilor.bobocall.activity.main;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,16 +15,19 @@ import android.view.View;
 import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.application.CrashApplication;
 import com.melrilor.bobocall.fragment.BaseFragment;
+import com.melrilor.bobocall.utils.LocalData;
 import com.melrilor.bobocall.view.BottomControlPanel;
 
 /**
- * 主界面：底部面板的四个Tab（首页、电话、挪车、我）切换各自的Fragment
+ * 主界面：底部面板的四个Tab（首页、电话、挪车、我）切换各自的Fragment；
+ * 运行期间把手机的位置存入LocalData，供便民服务计算距离
  */
-public class StartTheMainActivity extends FragmentActivity implements BottomControlPanel.BottomPanelCallback {
+public class StartTheMainActivity extends FragmentActivity implements BottomControlPanel.BottomPanelCallback, LocationListener {
 	public static StartTheMainActivity instance = null;
 	private static final String[] TABS = { "首页", "电话", "挪车", "我" };
 	private BottomControlPanel bottomPanel = null;
 	private FragmentManager fragmentManager = null;
+	private LocationManager locationManager = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +41,39 @@ public class StartTheMainActivity extends FragmentActivity implements BottomCont
 		bottomPanel.initBottomPanel();
 		bottomPanel.setBottomCallback(this);
 		setDefaultFirstFragment("首页");
+
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locationManager.getProviders(true)) {
+			Location last = locationManager.getLastKnownLocation(provider);
+			if (last != null) {
+				onLocationChanged(last);
+			}
+			locationManager.requestLocationUpdates(provider, 60000, 50, this);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		LocalData.setLocalLatitude(this, String.valueOf(location.getLatitude()));
+		LocalData.setLocalLongitude(this, String.valueOf(location.getLongitude()));
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
 	}
 
 	/**
