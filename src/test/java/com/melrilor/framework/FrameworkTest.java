@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -42,6 +43,9 @@ public class FrameworkTest {
 		String enc = LoginSecurityUntil.getNew("KEY_HERE", "IV__HERE", "").EncryptEmployeeNoAndPasword("138", "pw");
 		String[] other = LoginSecurityUntil.getNew("YOUR_KEY", "YOUR_IV1", "").DecryptEmployeeAndPass(enc);
 		assertFalse(Arrays.equals(new String[] { "138", "pw" }, other));
+		LoginSecurityUntil def = LoginSecurityUntil.getInstance();
+		assertEquals("a|b", def.DecryptAutoLoginKey(def.EncryptAutoLoginKey("138", "a|b"))[1]);
+		assertNull(def.DecryptAutoLoginKey("")[1]);
 	}
 
 	@Test
@@ -131,5 +135,10 @@ public class FrameworkTest {
 		assertEquals('中', RmIOUtils.readChar(in, 2));
 		assertEquals(255, RmIOUtils.read1Byte2Int(in, 1));
 		assertEquals("ab", RmIOUtils.readString(in, 2, "UTF-8"));
+		InputStream parts = new SequenceInputStream(new ByteArrayInputStream(new byte[] { 0, 0 }),
+				new SequenceInputStream(new ByteArrayInputStream(new byte[] { 1, 0, 'a' }),
+						new ByteArrayInputStream(new byte[] { 'b' })));
+		assertEquals(256, RmIOUtils.readInt(parts, 4));
+		assertArrayEquals(new byte[] { 'a', 'b' }, RmIOUtils.readBytes(parts, 2));
 	}
 }

@@ -92,9 +92,9 @@ public class HttpHelp
 			connection.setConnectTimeout(ctimeout);// 设置连接主机超时（单位：毫秒）
 			// 设置读取超时 默认15秒
 			connection.setReadTimeout(rtimeout);// 设置从主机读取数据超时（单位：毫秒）
-			// The body is encoded with the platform default charset, while the reply is decoded as
-			// UTF-8. A null dataStr throws here and ends up as ServerErr.
-			byte[] data = dataStr.getBytes();
+			// The body is encoded as UTF-8, as is the reply decoded. A null dataStr throws here and
+			// ends up as ServerErr.
+			byte[] data = dataStr.getBytes("UTF-8");
 			// 向服务请POST参数代
 			connection.getOutputStream().write(data, 0, data.length);
 			connection.getOutputStream().flush();

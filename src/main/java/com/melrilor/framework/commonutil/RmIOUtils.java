@@ -3,6 +3,7 @@ package com.melrilor.framework.commonutil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -124,13 +125,13 @@ public final class RmIOUtils {
 	
 	public static final int readInt(InputStream in,int len) throws IOException {
 		byte[] bytes = new byte[len];
-		in.read(bytes, 0, len);
+		new DataInputStream(in).readFully(bytes, 0, len);
 		return Converse.convToInt(bytes);
 	}
 	
 	public static final byte[] readBytes(InputStream in,int len) throws IOException {
 		byte[] bytes = new byte[len];
-		in.read(bytes, 0, len);
+		new DataInputStream(in).readFully(bytes, 0, len);
 		return bytes;
 	}
 	

@@ -243,7 +243,7 @@ public class Encrypt {
 			byte[] buf = Base64.decode(decryptString, 0);
 			byte[] base64gb = Base64.decode(new String(buf),
 					0);
-			result = new String(cipher.doFinal(base64gb));
+			result = new String(cipher.doFinal(base64gb), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

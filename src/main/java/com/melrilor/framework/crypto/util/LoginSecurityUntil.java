@@ -97,9 +97,9 @@ public class LoginSecurityUntil {
 		String[] result = new String[3];
 		String[] strs = Encrypt.DecryptEmployeeAndPass(decryptString,SavePassKey);
 		result[0] = strs[0];
-		if(strs.length>=2)
+		if(strs[1]!=null)
 		{
-			String[] pw = strs[1].split("\\|");
+			String[] pw = strs[1].split("\\|(?=[^|]*$)");
 			if(pw.length>=2)
 			{
 				result[1] = pw[0];
