@@ -148,6 +148,7 @@ public class ListViewOrderFinishAdapter extends BaseAdapter {
 							public void onError(Request request, Exception e) {
 								e.printStackTrace();
                                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+								out.SetErrSystemErr(e.getMessage());
 							}
 						}
 				);

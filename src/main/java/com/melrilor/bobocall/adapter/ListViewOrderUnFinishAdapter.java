@@ -182,6 +182,7 @@ public class ListViewOrderUnFinishAdapter extends BaseAdapter {
 			public void onError(Request arg0, Exception arg1) {
 				arg1.printStackTrace();
 				Toast.makeText(context, arg1.getMessage(), Toast.LENGTH_SHORT).show();
+				out.SetErrSystemErr(arg1.getMessage());
 			}
 
 		});

@@ -83,7 +83,7 @@ public class ListViewServicesAdapter extends BaseAdapter {
                 record.setUserTelNumber(servicesResponse.getPhone());
                 record.setCustomerType(null);
                 CallUtilDialog.showRelDialog(record, context, null, null,
-                        null, null, null, null);
+                        null, null, null, null, null);
             }
         });
 

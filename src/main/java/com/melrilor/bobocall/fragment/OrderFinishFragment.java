@@ -110,8 +110,12 @@ public class OrderFinishFragment extends Fragment implements XListView.IXListVie
 					}
 					if (output.getD() != null) {
 						fillData(output.getD());
+					} else {
+						onLoad();
 					}
 				} else {
+					onLoad();
+					OrderFinishFragment.this.pageIndex--;// 下次加载更多再取这一页
 					Toast.makeText(getActivity(), "获取订单商失败", Toast.LENGTH_SHORT).show();
 					// 验证失败
 					if (output.getC().equals("1001")) {
@@ -141,6 +145,7 @@ public class OrderFinishFragment extends Fragment implements XListView.IXListVie
 			public void onError(Request request, Exception e) {
 				e.printStackTrace();
 				Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+				output.SetErrSystemErr(e.getMessage());
 			}
 		});
 	}

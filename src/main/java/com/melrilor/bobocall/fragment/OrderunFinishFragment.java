@@ -116,8 +116,12 @@ public class OrderunFinishFragment extends Fragment implements XListView.IXListV
 					}
 					if (output.getD() != null) {
 						fillData(output.getD());
+					} else {
+						onLoad();
 					}
 				} else {
+					onLoad();
+					OrderunFinishFragment.this.pageIndex--;// 下次加载更多再取这一页
 					Toast.makeText(getActivity(), "获取订单失败", Toast.LENGTH_SHORT).show();
 					// 验证失败
 					if (output.getC().equals("1001")) {
@@ -147,6 +151,7 @@ public class OrderunFinishFragment extends Fragment implements XListView.IXListV
 			public void onError(Request request, Exception e) {
 				e.printStackTrace();
 				Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+				output.SetErrSystemErr(e.getMessage());
 			}
 		});
 	}

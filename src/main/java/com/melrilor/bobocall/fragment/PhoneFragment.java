@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -132,7 +133,7 @@ public class PhoneFragment extends BaseFragment implements EventListener, OnClic
 
    private void registBroadCast() {
       IntentFilter intentFilter = new IntentFilter("refresh.log.action");
-      getActivity().registerReceiver(broadcastReceiver, intentFilter);
+      LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
    }
 
    /**
@@ -573,6 +574,9 @@ public class PhoneFragment extends BaseFragment implements EventListener, OnClic
          public void onAfter() {
             super.onAfter();
             DialogFactory.dismissDialog();
+            if (getActivity() == null) {// 已离开界面
+               return;
+            }
             if (out.getS()) {
                ToastUtil.showLongToast(getActivity(), "连接成功，正在回拔,请等待3-5秒...");
                setTelDataIntoArea();
@@ -602,6 +606,10 @@ public class PhoneFragment extends BaseFragment implements EventListener, OnClic
          @Override
          public void onError(Request request, Exception e) {
             e.printStackTrace();
+            out.SetErrSystemErr(e.getMessage());
+            if (getActivity() == null) {// 已离开界面
+               return;
+            }
             Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT);
             toast.show();
          }
@@ -710,12 +718,18 @@ public class PhoneFragment extends BaseFragment implements EventListener, OnClic
          Calendar calendar = new GregorianCalendar();
          calendar.add(Calendar.SECOND, 3);
          calendar.set(Calendar.MILLISECOND, 0);
-         Timer timer = new Timer();
+         final Timer timer = new Timer();
          timer.schedule(new TimerTask() {
             @Override
             public void run() {
                LogerHelp.i("3秒已过，可以点击");
-               mTabs[2].setClickable(true);
+               mTabs[2].post(new Runnable() {// 回到主线程改界面
+                  @Override
+                  public void run() {
+                     mTabs[2].setClickable(true);
+                  }
+               });
+               timer.cancel();
             }
          }, calendar.getTime());
       }
@@ -823,7 +837,7 @@ public class PhoneFragment extends BaseFragment implements EventListener, OnClic
       Dfine.localUser.clear();
       if (null != broadcastReceiver) {
          try {
-            getActivity().unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
          } catch (Exception e) {
             LogerHelp.i(e.getStackTrace().toString());
          }

@@ -44,7 +44,7 @@ public class CallUtilDialog {
 	private static DBUtil afinalDBUtil;//本地通话记录对象
 	private static Handler myhandler;
 	private static final int GET_CALL_LOG_SUCCESS=0x1003;//获取通话记录成功
-	public static void showRelDialog(final Record record, final Context ctx, List<Record> callLogList, CallLogAdapter call_log_adapter, RelativeLayout relativelayout_contacts, RelativeLayout relativelayout_log, EditText fragment_tv, Handler myhandler){
+	public static void showRelDialog(final Record record, final Context ctx, List<Record> callLogList, CallLogAdapter call_log_adapter, RelativeLayout relativelayout_contacts, RelativeLayout relativelayout_log, EditText fragment_tv, Handler myhandler, MailListFragment.PopWindowOpenActivityTableCallBack openActivityTableCallBack){
 			//参数
 			CallUtilDialog.callLogList=callLogList;
 			CallUtilDialog.call_log_adapter=call_log_adapter;
@@ -147,6 +147,7 @@ public class CallUtilDialog {
 							e.printStackTrace();
 							Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_SHORT)
 									.show();
+							out.SetErrSystemErr(e.getMessage());
 						}
 					});
 		 }

@@ -60,7 +60,7 @@ public class LocalData {
 			SharedPreferences spf = context.getSharedPreferences(
 					"AIBOXml", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = spf.edit();
-			editor.putString("local_privice", localProvince);
+			editor.putString("located_province", localProvince);
 			editor.commit();
 		}
 	}
@@ -71,7 +71,7 @@ public class LocalData {
 			return "";
 		}
 		return context.getSharedPreferences("AIBOXml",
-				Context.MODE_PRIVATE).getString("local_privice", "");
+				Context.MODE_PRIVATE).getString("located_province", "");
 	}
 
 	// 载入定位的城市
@@ -80,7 +80,7 @@ public class LocalData {
 			SharedPreferences spf = context.getSharedPreferences(
 					"AIBOXml", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = spf.edit();
-			editor.putString("local_city", localCity);
+			editor.putString("located_city", localCity);
 			editor.commit();
 		}
 	}
@@ -91,7 +91,7 @@ public class LocalData {
 			return "";
 		}
 		return context.getSharedPreferences("AIBOXml",
-				Context.MODE_PRIVATE).getString("local_city", "");
+				Context.MODE_PRIVATE).getString("located_city", "");
 	}
 
 	// 载入定位的经度

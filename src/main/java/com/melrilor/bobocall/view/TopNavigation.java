@@ -48,7 +48,7 @@ public class TopNavigation  extends LinearLayout{
 		this.mNavLeft = ((RelativeLayout)findViewById(R.id.nav_left));
 		this.mNavRight = ((RelativeLayout)findViewById(R.id.nav_right));
 		this.mLeftIcon = ((ImageView) this.mNavigationView.findViewById(R.id.nav_left_img));
-		this.mLeftContent = ((TextView)findViewById(R.id.nav_right_text));
+		this.mLeftContent = ((TextView)findViewById(R.id.nav_left_text));
 		this.mRightIcon = ((ImageView) this.mNavigationView.findViewById(R.id.nav_right_img));
 		this.mTitle = ((TextView) this.mNavigationView.findViewById(R.id.nav_title_tv));
 		this.mRightContent = ((TextView)findViewById(R.id.nav_right_text));

@@ -95,31 +95,31 @@ public final class RmIOUtils {
 	
 	public static final int read1Byte2Int(InputStream in,int len) throws IOException {
 		byte[] bytes = new byte[len];
-		in.read(bytes, 0, len);
+		new DataInputStream(in).readFully(bytes, 0, len);
 		return Converse.bytetoint(bytes[0]);
 	}
 	
 	public static final int readShort2(InputStream in,int len) throws IOException {
 		byte[] bytes = new byte[len];
-		in.read(bytes, 0, len);
+		new DataInputStream(in).readFully(bytes, 0, len);
 		return Converse.convToShort2(bytes);
 	}		
 	
 	public static final int readShort(InputStream in,int len) throws IOException {
 		byte[] bytes = new byte[len];
-		in.read(bytes, 0, len);
+		new DataInputStream(in).readFully(bytes, 0, len);
 		return Converse.convToShort(bytes);
 	}
 	
 	public static final char readChar(InputStream in,int len) throws IOException {
 		byte[] bytes = new byte[len];
-		in.read(bytes, 0, len);
+		new DataInputStream(in).readFully(bytes, 0, len);
 		return Converse.convToChar(bytes);
 	}
 	
 	public static final int readInt2(InputStream in,int len) throws IOException {
 		byte[] bytes = new byte[len];
-		in.read(bytes, 0, len);
+		new DataInputStream(in).readFully(bytes, 0, len);
 		return Converse.convToInt2(bytes);
 	}
 	

@@ -134,8 +134,8 @@ public class AccountJobsTest extends AppTestBase {
 		guideSeen();
 		LocalData.setMemberToken(app, "old");
 		Robolectric.buildActivity(GuideActivity.class).setup();
-		assertEquals(StartTheMainActivity.class.getName(), started());
 		waitFor(() -> !LocalData.getMemberToken(app).equals("old"));
+		assertEquals(StartTheMainActivity.class.getName(), started());
 		assertEquals("用户登录成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(LocalData.getAutoLoginKey(app).isEmpty());
 	}
@@ -147,6 +147,7 @@ public class AccountJobsTest extends AppTestBase {
 		Robolectric.buildActivity(GuideActivity.class).setup();
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals("Token校验失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), started());
 	}
 
 	@Test
@@ -210,7 +211,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void registerRefusesBadNumberAndWrongCodeAndCountsDown() {
+	public void registerRefusesBadNumberAndWrongCodeAndCountsDown() throws Exception {
 		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		Button code = (Button) r.findViewById(R.id.btn_check_code);
 		type(r, R.id.cet_phone_num, "2390000000");
@@ -228,6 +229,11 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("验证码错误或已过期", click(r, R.id.bt_register_now));
 		assertFalse(r.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals("获取验证码", code.getText().toString());
+		assertTrue(code.isClickable());
+		register("13900000011", "pw"); // a code refused for a registered number stops the countdown
+		type(r, R.id.cet_phone_num, "13900000011");
+		assertEquals("该手机号已注册", click(r, R.id.btn_check_code));
 		assertEquals("获取验证码", code.getText().toString());
 		assertTrue(code.isClickable());
 	}
@@ -287,8 +293,8 @@ public class AccountJobsTest extends AppTestBase {
 		loggedIn(phone, "old");
 		guideSeen();
 		Robolectric.buildActivity(GuideActivity.class).setup();
-		StartTheMainActivity main = next(StartTheMainActivity.class);
 		waitFor(() -> "用户登录成功".equals(ShadowToast.getTextOfLatestToast()));
+		StartTheMainActivity main = next(StartTheMainActivity.class);
 		main.findViewById(R.id.btn_me).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		main.findViewById(R.id.me_setting).performClick();

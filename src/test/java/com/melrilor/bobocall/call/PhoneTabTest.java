@@ -49,8 +49,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The 电话 tab and CallActivity: dial pad, contacts, call log, calls and messages. */
 public class PhoneTabTest extends AppTestBase {
@@ -105,6 +108,7 @@ public class PhoneTabTest extends AppTestBase {
 	private static int members;
 	private final Context app = RuntimeEnvironment.getApplication();
 	private View root;
+	private ActivityController<StartTheMainActivity> main;
 
 	@Before
 	public void device() {
@@ -123,7 +127,8 @@ public class PhoneTabTest extends AppTestBase {
 	/** Logged in, opens the 电话 tab of the main screen once the call log and contacts have loaded. */
 	private StartTheMainActivity openPhoneTab() throws Exception {
 		member();
-		StartTheMainActivity a = Robolectric.buildActivity(StartTheMainActivity.class).setup().get();
+		main = Robolectric.buildActivity(StartTheMainActivity.class).setup();
+		StartTheMainActivity a = main.get();
 		a.findViewById(R.id.btn_phone).performClick();
 		loaded(a.getSupportFragmentManager().findFragmentByTag("电话").getView());
 		return a;
@@ -351,10 +356,11 @@ public class PhoneTabTest extends AppTestBase {
 
 	@Test
 	public void storedLogListsTheLatestDayFirst() throws Exception {
-		for (String[] r : new String[][] { { "13900000001", "03/06", "23:10" }, { "13900000002", "03/07", "09:05" },
-				{ "13900000003", "03/06", "08:00" } }) {
+		for (String[] r : new String[][] { { "13900000001", "03/06", "23:10", "localData" },
+				{ "13900000002", "03/07", "09:05", "vip" }, { "13900000003", "03/06", "08:00", null } }) {
 			Record rec = new Record();
 			rec.setUserTelNumber(r[0]);
+			rec.setCustomerType(r[3]);
 			rec.setGoData(r[1]);
 			rec.setGoTime(r[2]);
 			new DBUtil().setObj(rec, app);
@@ -363,6 +369,10 @@ public class PhoneTabTest extends AppTestBase {
 		assertEquals("13900000002", logNumber(0));
 		assertEquals("13900000001", logNumber(1));
 		assertEquals("13900000003", logNumber(2));
+		View v = row(log(), 1);
+		assertEquals("本机号码", ((TextView) v.findViewById(R.id.log_custom_class_txt)).getText().toString());
+		v = log().getAdapter().getView(0, v, log());
+		assertEquals("", ((TextView) v.findViewById(R.id.log_custom_class_txt)).getText().toString());
 	}
 
 	@Test
@@ -385,6 +395,21 @@ public class PhoneTabTest extends AppTestBase {
 		tap(R.id.call_btn);
 		waitFor(() -> "波波电话拨打呼叫失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, log().getAdapter().getCount());
+		StubServer.stop();
+		try {
+			ShadowToast.reset();
+			tap(R.id.call_btn);
+			waitFor(() -> "波波电话拨打呼叫失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, log().getAdapter().getCount());
+			root.findViewById(R.id.call_btn).performClick();
+			main.pause().stop().destroy(); // left before the reply comes
+			for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+				Thread.sleep(20);
+			}
+			idle();
+		} finally {
+			startServer();
+		}
 	}
 
 	@Test
@@ -448,7 +473,7 @@ public class PhoneTabTest extends AppTestBase {
 		Record r = new Record();
 		r.setUserTelNumber("02112345678");
 		for (int i = 0; i < 2; i++) { // as ServicesActivity's list does: a new number, then a known one
-			CallUtilDialog.showRelDialog(r, a, null, null, null, null, null, null);
+			CallUtilDialog.showRelDialog(r, a, null, null, null, null, null, null, null);
 			dialog(R.id.btn2);
 			assertEquals(Intent.ACTION_CALL + " tel:02112345678", sent());
 		}

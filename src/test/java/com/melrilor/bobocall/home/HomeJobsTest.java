@@ -232,8 +232,13 @@ public class HomeJobsTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 20);
 		assertEquals(0, lv.getChildAt(0).getHeight());
 
-		// load more: page 2 holds the 21st; then there is none
+		// load more: a refused page stops loading and comes again on the next; page 2 holds the 21st
 		View footer = lv.findViewById(R.id.xlistview_footer_content);
+		String token = LocalData.getMemberToken(app());
+		LocalData.setMemberToken(app(), "stale");
+		footer.performClick();
+		waitFor(() -> "获取服务商失败".equals(ShadowToast.getTextOfLatestToast()));
+		LocalData.setMemberToken(app(), token);
 		footer.performClick();
 		waitFor(() -> list.getCount() == 21);
 		assertEquals("药店", ((TextView) list.getView(20, null, lv).findViewById(R.id.tv_service_name)).getText().toString());
@@ -299,8 +304,12 @@ public class HomeJobsTest extends AppTestBase {
 		provinces.performItemClick(null, 2, 2);
 		assertEquals("广州市 深圳市 珠海市 佛山市 东莞市", names(cities, R.id.area_txt));
 		cities.performItemClick(null, 1, 1);
+		LocalData.setLocalProvince(app(), "安徽省"); // where the phone is doesn't change the choice
+		LocalData.setLocalCity(app(), "合肥市");
 		assertEquals("广东省", LocalData.getSelectProvince(app()));
 		assertEquals("深圳市", LocalData.getselectCity(app()));
+		city.getTopNavigation().setLeftContent("返回");
+		assertEquals(city.getString(R.string.bt_sure_), city.getTopNavigation().getRightTxt().getText().toString());
 		city.getTopNavigation().getRightLayout().performClick();
 		assertTrue(city.isFinishing());
 		next(SelectCommunityActivity.class);

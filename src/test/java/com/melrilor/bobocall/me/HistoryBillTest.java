@@ -64,6 +64,11 @@ public class HistoryBillTest extends AppTestBase {
 
 		XListView list = (XListView) h.findViewById(R.id.listView_history_bills);
 		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		String token = LocalData.getMemberToken(app());
+		LocalData.setMemberToken(app(), "stale");
+		more.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> "获取账单失败".equals(ShadowToast.getTextOfLatestToast()));
+		LocalData.setMemberToken(app(), token);
 		more.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> bills(h).getCount() == 21);
 		assertEquals("13900000000", row(h, 20, R.id.tv_to_phone));

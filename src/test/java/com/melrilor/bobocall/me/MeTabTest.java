@@ -234,6 +234,11 @@ public class MeTabTest extends AppTestBase {
 		a.findViewById(R.id.rl_update_icon).performClick();
 		pick("拍摄照片");
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null); // no picture, no crop
+		assertNotEquals("com.android.camera.action.CROP", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+		a.findViewById(R.id.rl_update_icon).performClick();
+		pick("拍摄照片");
+		r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
 		Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);

@@ -116,6 +116,20 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void orderThatCannotBeSentKeepsTheOrderScreen() throws Exception {
+		loggedIn("13900000010", "123456");
+		OrderActivity o = order();
+		StubServer.stop();
+		try {
+			o.findViewById(R.id.btn_recharge_sure).performClick();
+			waitFor(() -> "生成订单登录失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(o.isFinishing());
+		} finally {
+			startServer();
+		}
+	}
+
+	@Test
 	public void paidOrderOpensPaySuccessWhichShowsMeOrHome() throws Exception {
 		loggedIn("13900000006", "123456");
 		PayTask.resultForTests = "resultStatus={9000};memo={};result={success=\"true\"}";
@@ -126,6 +140,7 @@ public class OrderJobsTest extends AppTestBase {
 			PayTask.resultForTests = null;
 		}
 		PaySuccessActivity s = next(PaySuccessActivity.class);
+		assertEquals("已成功为139 0000 0006充值", text(s, R.id.tv_pay_detail));
 		s.findViewById(R.id.bt_view_details).performClick();
 		assertTrue(s.isFinishing());
 		assertTrue(RechargeActivity.instance.isFinishing());
@@ -175,6 +190,15 @@ public class OrderJobsTest extends AppTestBase {
 		un.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		un.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 		list(l, R.id.listView_order_unfinish, 20);
+		StubServer.stop(); // a page that can't be had stops loading and comes again on the next
+		try {
+			un.findViewById(R.id.xlistview_footer_content).performClick();
+			waitFor(() -> "获取订单失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			startServer();
+		}
+		loggedIn("13900000008", "123456");
+		addOrders(21);
 		un.findViewById(R.id.xlistview_footer_content).performClick();
 		list(l, R.id.listView_order_unfinish, 21);
 		un.findViewById(R.id.xlistview_footer_content).performClick();

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -108,7 +109,7 @@ public class CallActivity extends ActivityBase implements EventListener, MailLis
 	
 	private void registBroadCast() {
 		IntentFilter filter = new IntentFilter("refresh.log.action");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 	
 	@Override
@@ -497,6 +498,7 @@ public class CallActivity extends ActivityBase implements EventListener, MailLis
 				public void onError(Request request, Exception e) {
 					e.printStackTrace();
 					Toast.makeText(instance, e.getMessage(), Toast.LENGTH_SHORT).show();
+					out.SetErrSystemErr(e.getMessage());
 				}
 			});
 		}
@@ -590,11 +592,16 @@ public class CallActivity extends ActivityBase implements EventListener, MailLis
 			// 3秒后恢复可点击
 			calendar.add(Calendar.SECOND, 3);
 			calendar.set(Calendar.MILLISECOND, 0);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					LogerHelp.i("3秒已过，可以点击");
-					mTabs[2].setClickable(true);
+					mTabs[2].post(new Runnable() {// 回到主线程改界面
+						public void run() {
+							mTabs[2].setClickable(true);
+						}
+					});
+					timer.cancel();
 				}
 			}, calendar.getTime());
 		}
@@ -687,7 +694,7 @@ public class CallActivity extends ActivityBase implements EventListener, MailLis
 		if (broadcastReceiver != null) {
 			try {
 				// 注销广播
-				unregisterReceiver(broadcastReceiver);
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 			} catch (Exception ex) {
 				LogerHelp.i(ex.getStackTrace().toString());
 			}
@@ -709,7 +716,7 @@ public class CallActivity extends ActivityBase implements EventListener, MailLis
 		if (broadcastReceiver != null) {
 			try {
 				// 注销广播
-				unregisterReceiver(broadcastReceiver);
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 			} catch (Exception ex) {
 				LogerHelp.i(ex.getStackTrace().toString());
 			}

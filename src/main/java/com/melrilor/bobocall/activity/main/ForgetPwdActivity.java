@@ -74,6 +74,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countTimer.cancel();
 	}
 
 	@Override
@@ -244,6 +245,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					public void onAfter() {
 						super.onAfter();
 						DialogFactory.dismissDialog();
+						if (!out.getS()) {// 未发送验证码：提示并停止倒计时
+							Toast.makeText(instance, out.getM(), Toast.LENGTH_SHORT).show();
+							countTimer.cancel();
+							countTimer.onFinish();
+						}
 					}
 					@Override
 					public void onResponse(String response) {

@@ -217,8 +217,12 @@ public class HistoryBill extends BaseActivity  implements XListView.IXListViewLi
                     }
                     if (out.getD() != null) {
                         fillData(out.getD());
+                    } else {
+                        onLoad();
                     }
                 } else {
+                    onLoad();
+                    HistoryBill.this.pageIndex--;// 下次加载更多再取这一页
                     Toast.makeText(HistoryBill.instance, "获取账单失败", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -241,6 +245,7 @@ public class HistoryBill extends BaseActivity  implements XListView.IXListViewLi
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
                 Toast.makeText(HistoryBill.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
+                out.SetErrSystemErr(e.getMessage());
             }
         });
 

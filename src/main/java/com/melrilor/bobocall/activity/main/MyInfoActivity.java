@@ -224,6 +224,9 @@ public class MyInfoActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case PIC_FROM＿LOCALPHOTO:
 			try {

@@ -157,10 +157,7 @@ public class OrderActivity extends BaseActivity {
         btn_recharge_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 关闭订单提交页面
-                OrderActivity.instance.finish();
-
-                //生成订单
+                //生成订单，订单生成后关闭订单提交页面
                 createOrder(amount, orderType);
             }
         });
@@ -274,7 +271,7 @@ public class OrderActivity extends BaseActivity {
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
                         Toast.makeText(OrderActivity.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
-
+                        out.SetErrSystemErr(e.getMessage());
 
                     }
                 });

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -45,7 +46,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         }
 
         String tv_pay_detail = getResources().getString(R.string.tv_pay_detail);
-        String.format(tv_pay_detail, phoneNum);
+        ((TextView) findViewById(R.id.tv_pay_detail)).setText(String.format(tv_pay_detail, phoneNum));
 
         bt_view_details = (Button) findViewById(R.id.bt_view_details);
         bt_view_details.setOnClickListener(this);

@@ -71,7 +71,7 @@ public class PhotoProcessActivity extends Activity implements View.OnClickListen
         Bitmap bitmap = null;
         try {
             bitmap = getImage(photoPath);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }
         iv_call_photo.setBackground(new BitmapDrawable(bitmap));// 设置图片

@@ -78,6 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countTimer.cancel();
 	}
 
 	@Override
@@ -229,6 +230,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void onAfter() {
 				super.onAfter();
 				DialogFactory.dismissDialog();
+				if (!out.getS()) {// 未发送验证码：提示并停止倒计时
+					Toast.makeText(RegisterActivity.instance, out.getM(), Toast.LENGTH_SHORT).show();
+					countTimer.cancel();
+					countTimer.onFinish();
+				}
 			}
 
 			@Override

@@ -124,8 +124,8 @@ public class SelectCommunityActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				instance.finish();
 				SelectCommunityActivity.this.setResult(322);
+				instance.finish();
 			}
 		});
 

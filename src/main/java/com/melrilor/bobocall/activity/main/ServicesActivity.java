@@ -144,8 +144,12 @@ public class ServicesActivity extends BaseActivity implements XListView.IXListVi
                     }
                     if(out.getD()!=null){
                         fillData(out.getD());
+                    }else{
+                        onLoad();
                     }
                 }else{
+                    onLoad();
+                    ServicesActivity.this.pageIndex--;// 下次加载更多再取这一页
                     Toast.makeText(instance,"获取服务商失败",Toast.LENGTH_SHORT).show();
                 }
 
@@ -170,7 +174,7 @@ public class ServicesActivity extends BaseActivity implements XListView.IXListVi
             public void onError(Request request, Exception e) {
             	e.printStackTrace();
             	Toast.makeText(instance,e.getMessage(),Toast.LENGTH_SHORT).show();
-            	
+            	out.SetErrSystemErr(e.getMessage());
             }
         });
     }

@@ -69,16 +69,12 @@ public class GuideActivity extends Activity{
 		}else{
 			String autoLoginKey = LocalData.getAutoLoginKey(instance);
 			if(!TextUtils.isEmpty(autoLoginKey)){//如果有自动登陆key，调用接口获取token并记住key
-				refreshToken(autoLoginKey);
-
-
-				Intent intent = new Intent(this, StartTheMainActivity.class);
-				startActivity(intent);
+				refreshToken(autoLoginKey);	//主界面或登陆界面在刷新结果后打开
 			}else{
 				Intent intent = new Intent(this,LoginActivity.class);	//调用登陆
 				startActivity(intent);
+				finish();
 			}
-			finish();
 		}
 	}
 
@@ -124,8 +120,11 @@ public class GuideActivity extends Activity{
 									LocalData.setMemberID(GuideActivity.instance, minfo.getM().getID());
 									LocalData.setMemberToken(GuideActivity.instance, minfo.getT());
 									LocalData.setAutoLoginKey(GuideActivity.instance, minfo.getK());	//更新自动登陆标识
+									startActivity(new Intent(GuideActivity.instance, StartTheMainActivity.class));
 								}else{
 									Toast.makeText(GuideActivity.instance,out.getM(), Toast.LENGTH_SHORT).show();
+									startActivity(new Intent(GuideActivity.instance, LoginActivity.class));
+									GuideActivity.instance.finish();
 								}
 							}
 

@@ -99,12 +99,10 @@ public class CallLogAdapter extends BaseListAdapter<Record> {
 		}
 		
 		String customerTypeStr = record.getCustomerType();
-		// Only the exact value "localData" sets the local-number label. An empty type clears the
+		// Only the exact value "localData" sets the local-number label. Any other type clears the
 		// label.
-		if(!TextUtils.isEmpty(customerTypeStr)){
-			if(customerTypeStr.equals("localData")){//如果类型为本机号码
-				viewHolder.customClass.setText("本机号码");
-			}
+		if(!TextUtils.isEmpty(customerTypeStr) && customerTypeStr.equals("localData")){//如果类型为本机号码
+			viewHolder.customClass.setText("本机号码");
 		}else{
 			viewHolder.customClass.setText("");
 		}

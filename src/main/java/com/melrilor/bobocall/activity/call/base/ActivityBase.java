@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -180,6 +181,9 @@ public class ActivityBase extends BaseActivity implements View.OnClickListener {
 	public void showProgressDialog(String pdStr) {
 		if (progressDialog != null) {
 			progressDialog.show();
+			if (!TextUtils.isEmpty(pdStr)) {
+				progressDialog.setMessage(pdStr);
+			}
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override

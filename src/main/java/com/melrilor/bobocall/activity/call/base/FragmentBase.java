@@ -26,13 +26,11 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A retained instance runs onCreate only once. The inflater and dialog therefore stay tied
-		// to the activity that was present then.
+		// A retained instance runs onCreate only once. The inflater therefore stays tied to the
+		// activity that was present then; the dialog is built in onActivityCreated.
 		setRetainInstance(true);
 		mApplication = CrashApplication.getInstance();
 		mInflater = LayoutInflater.from(getActivity());
-		progressDialog = new ProgressDialog(getActivity());
-		progressDialog.setCancelable(false);
 	}
 
 	@Override
@@ -43,6 +41,9 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Runs again for each new activity, so the dialog always belongs to the current one.
+		progressDialog = new ProgressDialog(getActivity());
+		progressDialog.setCancelable(false);
 	}
 
 	/**

@@ -238,7 +238,7 @@ public class EnterpriseReadBookFragment extends FragmentBase implements ConectsN
 		case R.id.iv_del:
 			keyWords = "";
 			et_search.setText("");
-			
+			getData();
 			break;
 		case R.id.search_et:
 			showCommentImageView();
@@ -538,7 +538,7 @@ public class EnterpriseReadBookFragment extends FragmentBase implements ConectsN
 					e.printStackTrace();
 					Toast.makeText(getActivity(), e.getMessage(),
 							Toast.LENGTH_SHORT).show();
-
+					out.SetErrSystemErr(e.getMessage());
 				}
 			});
 		}

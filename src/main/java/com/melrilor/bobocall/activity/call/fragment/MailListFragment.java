@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 通讯录
@@ -63,7 +64,7 @@ public class MailListFragment extends FragmentBase {
     private ComparatorContacts comparatorContacts;// 根据拼音来排列ListView里面的数据类
     private DBUtil afinalDBUtil;//号码簿
     private EditText fragment_tv;//拨号中间的titT
-    private List<ContactsModel> allContacts = new ArrayList<>();//查询联系人的数据源
+    private List<ContactsModel> allContacts = new CopyOnWriteArrayList<>();//查询联系人的数据源
     private List<ContactsModel> searchContacts = new ArrayList<>();//搜索联系人的数据源
     private List<Record> callLogList = new ArrayList<>();//号码簿数据
     private ContactsAdapter contacts_adapter;//联系人列表的适配器
@@ -145,7 +146,9 @@ public class MailListFragment extends FragmentBase {
                     // any.
                     String tvNumber= fragment_tv.getText().toString();
                     if(!TextUtils.isEmpty(tvNumber)){
-                        search(tvNumber);
+                        searchContacts.clear();
+                        searchContacts.addAll(search(tvNumber));
+                        searchSuccessByHandler(msg);
                     }
                     break;
                 default:
@@ -668,7 +671,7 @@ public class MailListFragment extends FragmentBase {
                 // without a message here, while getTel shows a toast.
                 int radioButtonFlag = sharedUtil.getSharedPrefrenceData(getActivity());
                 if (radioButtonFlag == 1) {
-                    CallUtilDialog.showRelDialog(record, getActivity(), callLogList, call_log_adapter, relativelayout_contacts,relativelayout_log,fragment_tv,myhandler);
+                    CallUtilDialog.showRelDialog(record, getActivity(), callLogList, call_log_adapter, relativelayout_contacts,relativelayout_log,fragment_tv,myhandler,openActivityTableCallBack);
                 } else if (radioButtonFlag == 2) {
                     CallUtilDialog.requestNetCall(record, getActivity());
                 } else if (radioButtonFlag == 3) {
@@ -688,7 +691,7 @@ public class MailListFragment extends FragmentBase {
                 int radioButtonFlag = sharedUtil
                         .getSharedPrefrenceData(getActivity());
                 if (radioButtonFlag == 1) {
-                    CallUtilDialog.showRelDialog(record, getActivity(),callLogList,call_log_adapter,relativelayout_contacts,relativelayout_log,fragment_tv,myhandler);
+                    CallUtilDialog.showRelDialog(record, getActivity(),callLogList,call_log_adapter,relativelayout_contacts,relativelayout_log,fragment_tv,myhandler,openActivityTableCallBack);
                 } else if (radioButtonFlag == 2) {
                     CallUtilDialog.requestNetCall(record, getActivity());
                 } else if (radioButtonFlag == 3) {

@@ -3,6 +3,7 @@ package com.melrilor.bobocall.activity.call.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.melrilor.bobocall.activity.call.bean.Record;
 
@@ -24,6 +25,6 @@ public class BrodCastUtil {
         bundle.putSerializable("record", record);  
         bundle.putInt("returnFlag", 1);
         intent.putExtras(bundle);  
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 }
