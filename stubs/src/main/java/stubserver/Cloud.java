@@ -165,10 +165,10 @@ class Cloud {
 				return;
 			}
 		}
-		LoginSecurityUntil server = LoginSecurityUntil.getInstance();
-		String token = server.EncryptToken(m.phone, m.password);
+		LoginSecurityUntil security = LoginSecurityUntil.getInstance();
+		String token = security.EncryptToken(m.phone, m.password);
 		byToken.put(token, m);
-		m.alk = server.EncryptAutoLoginKey(m.phone, m.password);
+		m.alk = security.EncryptAutoLoginKey(m.phone, m.password);
 		MemberBaseInfo base = new MemberBaseInfo();
 		base.setID(m.id);
 		base.setM(m.phone);

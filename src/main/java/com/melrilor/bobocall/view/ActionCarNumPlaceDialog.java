@@ -70,31 +70,31 @@ public class ActionCarNumPlaceDialog implements OnWheelChangedListener{
 		mletter.setVisibleItems(7);
 		// Setting the adapters also copies each wheel's current item into province_a and letter_a
 		// before setCalPlace positions the wheels.
-		upyear();
-		upmoth();
+		updateProvince();
+		updateLetter();
 	}
 	/**
 	 * Falls back to index 0 (京 and A) when an initial value is not in its array.
 	 */
 	private void setCalPlace(){
-		int yy = 0;
-		int mm = 0;
+		int provinceIndex = 0;
+		int letterIndex = 0;
 		for(int i=0;i<provinces.length;i++){
 			if(provinces[i].equals(province_b)){
-				yy = i;
-				System.out.println("yy  "+yy);
+				provinceIndex = i;
+				System.out.println("provinceIndex  "+provinceIndex);
 				break;
 			}
 		}
 		for(int i=0;i<letters.length;i++){
 			if(letters[i].equals(letter_b)){
-				mm = i;
-				System.out.println("mm  "+mm);
+				letterIndex = i;
+				System.out.println("letterIndex  "+letterIndex);
 				break;
 			}
 		}
-		mprovince.setCurrentItem(yy);
-		mletter.setCurrentItem(mm);
+		mprovince.setCurrentItem(provinceIndex);
+		mletter.setCurrentItem(letterIndex);
 	}
 
 	@Override
@@ -102,14 +102,14 @@ public class ActionCarNumPlaceDialog implements OnWheelChangedListener{
 		// Each change rebuilds that wheel's adapter and copies its current item into the _a field
 		// that the sure button reports.
 		if (wheel == mprovince) {
-			upyear();
+			updateProvince();
 		} else if (wheel == mletter) {
-			upmoth();
+			updateLetter();
 		} 
 	}
 	String province_a;
 	String letter_b;
-	private void upyear(){
+	private void updateProvince(){
 		mprovince.setViewAdapter(new ArrayWheelAdapter<String>(context, provinces));
 		try {
 			int pCurrent = mprovince.getCurrentItem();
@@ -120,7 +120,7 @@ public class ActionCarNumPlaceDialog implements OnWheelChangedListener{
 			e.printStackTrace();
 		} 
 	}
-	private void upmoth(){
+	private void updateLetter(){
 		mletter.setViewAdapter(new ArrayWheelAdapter<String>(context, letters));
 		try {
 			int pCurrent = mletter.getCurrentItem();

@@ -29,7 +29,7 @@ public class MyInfoActivity extends BaseActivity {
 	private static final String TAG = "MyInfoActivity";
 	public static MyInfoActivity instance = null;
 	private final int PIC_FROM_CAMERA = 1;
-	private final int PIC_FROM＿LOCALPHOTO = 0;
+	private final int PIC_FROM_LOCALPHOTO = 0;
 	private final int SEX_MAN = 0;
 	private final int SEX_WOMAN = 1;
 	private final int SEX_SECRET = 2;
@@ -85,7 +85,7 @@ public class MyInfoActivity extends BaseActivity {
 				 }) .addSheetItem("选取本地", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override 
 					public void onClick(int which) { 
-						doHandlerPhoto(PIC_FROM＿LOCALPHOTO);
+						doHandlerPhoto(PIC_FROM_LOCALPHOTO);
 					 }
 				 }) .show(); 
 
@@ -175,7 +175,7 @@ public class MyInfoActivity extends BaseActivity {
 			photoUri = Uri.fromFile(picFile);
 
 			// 本地选择
-			if (type == PIC_FROM＿LOCALPHOTO) {
+			if (type == PIC_FROM_LOCALPHOTO) {
 				Intent intent = getCropImageIntent();
 				startActivityForResult(intent, 0);
 			} else {
@@ -228,7 +228,7 @@ public class MyInfoActivity extends BaseActivity {
 			return;
 		}
 		switch (requestCode) {
-		case PIC_FROM＿LOCALPHOTO:
+		case PIC_FROM_LOCALPHOTO:
 			try {
 				if (photoUri != null) {
 					LocalData.setLocalIcon(instance, photoUri.toString());

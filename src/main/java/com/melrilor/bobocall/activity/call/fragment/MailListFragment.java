@@ -303,19 +303,19 @@ public class MailListFragment extends FragmentBase {
                getTel(callLogList.get(position));
             }
         });
-        call_log_listview.setOnScrollListener(new setOnScr0llListener(call_log_listview,1));
-        contacts_listview.setOnScrollListener(new setOnScr0llListener(contacts_listview,2));
+        call_log_listview.setOnScrollListener(new ListScrollListener(call_log_listview,1));
+        contacts_listview.setOnScrollListener(new ListScrollListener(contacts_listview,2));
     }
 
     public boolean contactsListviewScrollStatus=false;
     /**
      * onScrollFlag 1 is the call-log list and 2 is the contacts list.
      */
-    public class setOnScr0llListener implements AbsListView.OnScrollListener{
+    public class ListScrollListener implements AbsListView.OnScrollListener{
         ListView list;
         int onScrollFlag;
 
-        public setOnScr0llListener(ListView list,int onScrollFlag){
+        public ListScrollListener(ListView list,int onScrollFlag){
             this.list=list;
             this.onScrollFlag=onScrollFlag;
         }
