@@ -21,6 +21,7 @@ import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.activity.main.OrderActivity;
 import com.melrilor.bobocall.activity.main.SelectCommunityActivity;
 import com.melrilor.bobocall.activity.main.ServicesActivity;
+import com.melrilor.bobocall.constant.Constant;
 import com.melrilor.bobocall.data.AiboStaticData;
 import com.melrilor.bobocall.home.ad.bean.ADInfo;
 import com.melrilor.bobocall.home.ad.view.CycleViewPager;
@@ -166,7 +167,7 @@ public class HomeFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(getActivity(), SelectCommunityActivity.class);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, Constant.START_SELECT_COMMUNITY);
 			}
 		});
 		
@@ -209,7 +210,7 @@ public class HomeFragment extends BaseFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2:
+		case Constant.START_SELECT_COMMUNITY:
 			tv_community_name.setText(AiboStaticData.selected_communtity);
 			break;
 

@@ -16,6 +16,7 @@ import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.activity.main.LoginActivity;
 import com.melrilor.bobocall.adapter.ListViewOrderFinishAdapter;
 import com.melrilor.bobocall.application.CrashApplication;
+import com.melrilor.bobocall.constant.Constant;
 import com.melrilor.bobocall.custom.xListview.XListView;
 import com.melrilor.bobocall.response.MobileOrder;
 import com.melrilor.bobocall.utils.DialogFactory;
@@ -44,7 +45,7 @@ public class OrderFinishFragment extends Fragment implements XListView.IXListVie
 	private ListViewOrderFinishAdapter finishiAdapter;
 	private int pageIndex = 1;
 	private int pageTotal = 1;
-	private int pageSize = 20;
+	private int pageSize = Constant.PAGE_SIZE;
 	private final Handler OrderFinishHandler = new OrderFinishHandler();
 
 	@Override

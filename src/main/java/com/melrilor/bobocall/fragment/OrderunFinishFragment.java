@@ -16,6 +16,7 @@ import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.activity.main.LoginActivity;
 import com.melrilor.bobocall.adapter.ListViewOrderUnFinishAdapter;
 import com.melrilor.bobocall.application.CrashApplication;
+import com.melrilor.bobocall.constant.Constant;
 import com.melrilor.bobocall.custom.xListview.XListView;
 import com.melrilor.bobocall.response.MobileOrder;
 import com.melrilor.bobocall.utils.DialogFactory;
@@ -45,7 +46,7 @@ public class OrderunFinishFragment extends Fragment implements XListView.IXListV
 	private final Handler OrderUnFinishHandler = new OrderUnFinishHandler();
 	private int pageIndex = 1;
 	private int pageTotal = 1;
-	private int pageSize = 20;
+	private int pageSize = Constant.PAGE_SIZE;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

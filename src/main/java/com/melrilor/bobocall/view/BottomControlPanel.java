@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.melrilor.bobocall.R;
+import com.melrilor.bobocall.constant.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,20 +100,20 @@ public class BottomControlPanel extends RelativeLayout implements View.OnClickLi
 			initBottomPanel();
 			switch(v.getId()) {
 			case R.id.btn_home:
-				id = 1;
-				mHomeBtn.setChecked(1);
+				id = Constant.BTN_FLAG_HOME;
+				mHomeBtn.setChecked(Constant.BTN_FLAG_HOME);
 				break;
 			case R.id.btn_phone:
-				id = 2;
-				mPhoneBtn.setChecked(2);
+				id = Constant.BTN_FLAG_PHONE;
+				mPhoneBtn.setChecked(Constant.BTN_FLAG_PHONE);
 				break;
 			case R.id.btn_movecar:
-				id = 4;
-				mMoveCarBtn.setChecked(4);
+				id = Constant.BTN_FLAG_MOVECAR;
+				mMoveCarBtn.setChecked(Constant.BTN_FLAG_MOVECAR);
 				break;
 			case R.id.btn_me:
-				id = 8;
-				mMeBtn.setChecked(8);
+				id = Constant.BTN_FLAG_ME;
+				mMeBtn.setChecked(Constant.BTN_FLAG_ME);
 				break;
 			}
 			// With no callback set, the tab selection still changes and only the notification is
@@ -128,7 +129,7 @@ public class BottomControlPanel extends RelativeLayout implements View.OnClickLi
 		public void defaultBtnChecked() {
 			initBottomPanel();
 			if (mHomeBtn != null) {
-				mHomeBtn.setChecked(1);
+				mHomeBtn.setChecked(Constant.BTN_FLAG_HOME);
 			}
 		}
 
@@ -139,13 +140,13 @@ public class BottomControlPanel extends RelativeLayout implements View.OnClickLi
 		public void setBtnChecked(String str){
 			initBottomPanel();
 			if(TextUtils.equals(str, "首页")){
-					mHomeBtn.setChecked(1);
+					mHomeBtn.setChecked(Constant.BTN_FLAG_HOME);
 			}else if(TextUtils.equals(str, "挪车")){
-					mMoveCarBtn.setChecked(4);
+					mMoveCarBtn.setChecked(Constant.BTN_FLAG_MOVECAR);
 			}else if(TextUtils.equals(str, "我")){
-					mMeBtn.setChecked(8);
+					mMeBtn.setChecked(Constant.BTN_FLAG_ME);
 			}else if(TextUtils.equals(str, "电话")){
-					mPhoneBtn.setChecked(2);
+					mPhoneBtn.setChecked(Constant.BTN_FLAG_PHONE);
 			}
 	}
 }

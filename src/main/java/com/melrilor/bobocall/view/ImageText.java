@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrilor.bobocall.R;
+import com.melrilor.bobocall.constant.Constant;
 
 /**
  * 底部面板的一个按钮：上面图片，下面文字。setImage和setText把它置为未选中的样子，
@@ -38,16 +39,16 @@ public class ImageText extends LinearLayout {
 	 */
 	public void setChecked(int itemID) {
 		switch (itemID) {
-		case 1:
+		case Constant.BTN_FLAG_HOME:
 			mImageView.setImageResource(R.drawable.home_selected);
 			break;
-		case 2:
+		case Constant.BTN_FLAG_PHONE:
 			mImageView.setImageResource(R.drawable.phone_selected);
 			break;
-		case 4:
+		case Constant.BTN_FLAG_MOVECAR:
 			mImageView.setImageResource(R.drawable.movecar_selected);
 			break;
-		case 8:
+		case Constant.BTN_FLAG_ME:
 			mImageView.setImageResource(R.drawable.me_selected);
 			break;
 		}

@@ -28,7 +28,7 @@ public final class RmIOUtils {
 	
 	public static int copy(InputStream input, OutputStream output) throws IOException {  
 	    long count = copyLarge(input, output);  
-	    if (count > 2147483647L) {  
+	    if (count > Integer.MAX_VALUE) {  
 	      return -1;  
 	    }  
 	    return (int)count;  

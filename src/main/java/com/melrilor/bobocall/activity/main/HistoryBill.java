@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.adapter.ListViewBillAdapter;
 import com.melrilor.bobocall.application.CrashApplication;
+import com.melrilor.bobocall.constant.Constant;
 import com.melrilor.bobocall.custom.xListview.XListView;
 import com.melrilor.bobocall.response.TalkRecordRemark;
 import com.melrilor.bobocall.utils.DialogFactory;
@@ -53,7 +54,7 @@ public class HistoryBill extends BaseActivity  implements XListView.IXListViewLi
 
     private int pageIndex = 1;
     private int pageTotal = 1;
-    private int pageSize = 20;
+    private int pageSize = Constant.PAGE_SIZE;
 
     private XListView listView_bill;
     private static final int UPDATE_BILL = 1;

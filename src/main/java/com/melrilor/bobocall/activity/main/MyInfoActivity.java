@@ -113,7 +113,7 @@ public class MyInfoActivity extends BaseActivity {
 							} 
 						 }) .addSheetItem("保密", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() { 
 							 @Override public void onClick(int which) {
-								 doHandlerSex(2); } }) .show(); }
+								 doHandlerSex(SEX_SECRET); } }) .show(); }
 		});
 		
 		//填充电话号码样式
@@ -177,13 +177,13 @@ public class MyInfoActivity extends BaseActivity {
 			// 本地选择
 			if (type == PIC_FROM_LOCALPHOTO) {
 				Intent intent = getCropImageIntent();
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, PIC_FROM_LOCALPHOTO);
 			} else {
 				// 摄像头
 				Intent tempIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				tempIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-				startActivityForResult(tempIntent, 1);
+				startActivityForResult(tempIntent, PIC_FROM_CAMERA);
 			}
 
 		} catch (Exception e) {
@@ -202,7 +202,7 @@ public class MyInfoActivity extends BaseActivity {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(photoUri, "image/*");
 		setIntentParams(intent);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, PIC_FROM_LOCALPHOTO);
 	}
 
 	private void setIntentParams(Intent intent) {

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.adapter.ListViewServicesAdapter;
 import com.melrilor.bobocall.application.CrashApplication;
+import com.melrilor.bobocall.constant.Constant;
 import com.melrilor.bobocall.custom.xListview.XListView;
 import com.melrilor.bobocall.response.PMBServiceProvider;
 import com.melrilor.bobocall.response.ServicesResponse;
@@ -50,7 +51,7 @@ public class ServicesActivity extends BaseActivity implements XListView.IXListVi
 
     private int pageIndex = 1;
     private int pageTotal = 1;
-    private int pageSize = 20;
+    private int pageSize = Constant.PAGE_SIZE;
 
     private String serviceType;
     private int serviceName;

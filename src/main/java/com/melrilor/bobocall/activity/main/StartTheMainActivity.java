@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.melrilor.bobocall.R;
 import com.melrilor.bobocall.application.CrashApplication;
+import com.melrilor.bobocall.constant.Constant;
 import com.melrilor.bobocall.fragment.BaseFragment;
 import com.melrilor.bobocall.utils.LocalData;
 import com.melrilor.bobocall.view.BottomControlPanel;
@@ -94,16 +95,16 @@ public class StartTheMainActivity extends FragmentActivity implements BottomCont
 	@Override
 	public void onBottomPanelClick(int id) {
 		switch (id) {
-		case 1:
+		case Constant.BTN_FLAG_HOME:
 			setTabSelection(TABS[0]);
 			break;
-		case 2:
+		case Constant.BTN_FLAG_PHONE:
 			setTabSelection(TABS[1]);
 			break;
-		case 4:
+		case Constant.BTN_FLAG_MOVECAR:
 			setTabSelection(TABS[2]);
 			break;
-		case 8:
+		case Constant.BTN_FLAG_ME:
 			setTabSelection(TABS[3]);
 			break;
 		}

@@ -122,7 +122,7 @@ public class ActivityBase extends BaseActivity implements View.OnClickListener {
 	 */
 	public void setListViewPos(int pos, ListView mListView) {
 		// smoothScrollToPosition needs API 8, so older versions jump with setSelection.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			mListView.smoothScrollToPosition(pos);
 		} else {
 			mListView.setSelection(pos);

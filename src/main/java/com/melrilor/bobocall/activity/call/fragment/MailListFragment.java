@@ -321,15 +321,14 @@ public class MailListFragment extends FragmentBase {
         }
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // The cases follow AbsListView states: 0 is idle, 1 is a touch scroll and 2 is a
-            // fling. One flag is shared by both lists, and while either list moves, typed input
-            // and deletions are ignored.
+            // One flag is shared by both lists, and while either list moves, typed input and
+            // deletions are ignored.
             switch(scrollState){
-                case 0:
+                case SCROLL_STATE_IDLE:
                     LogerHelp.i("视图已经停止滑动");
                     contactsListviewScrollStatus=false;
                     break;
-                case 1:
+                case SCROLL_STATE_TOUCH_SCROLL:
                     contactsListviewScrollStatus=true;
                     LogerHelp.i("手指没有离开屏幕，视图正在滑动");
                     if(listenerCallback!=null){
@@ -343,7 +342,7 @@ public class MailListFragment extends FragmentBase {
                         }
                     }
                     break;
-                case 2:
+                case SCROLL_STATE_FLING:
                     LogerHelp.i("手指离开界面  继续滚动");
                     contactsListviewScrollStatus=true;
                     break;
