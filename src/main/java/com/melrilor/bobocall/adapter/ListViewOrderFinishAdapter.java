@@ -136,7 +136,7 @@ public class ListViewOrderFinishAdapter extends BaseAdapter {
 								try{
 									String test = URLUtils.decodeParam(string);
 									Type typeOut = new TypeToken<OutputEntity<List<MobileOrder>>>(){}.getType();
-									out = (OutputEntity<List<MobileOrder>>)JSONUtil.convertStringToObject(typeOut, test);
+									out = JSONUtil.convertStringToObject(typeOut, test);
 
 									} catch (Exception e) {
 									e.printStackTrace();

@@ -171,7 +171,7 @@ public class ListViewOrderUnFinishAdapter extends BaseAdapter {
 					String json = URLUtils.decodeParam(data);
 					Type type = new TypeToken<OutputEntity<List<MobileOrder>>>() {
 					}.getType();
-					out = (OutputEntity<List<MobileOrder>>) JSONUtil.convertStringToObject(type, json);
+					out = JSONUtil.convertStringToObject(type, json);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -217,7 +217,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		                    try {
 		                    	string=URLUtils.decodeParam(string);
 		                    	Type type = new TypeToken<OutputEntity<MemberMobileInfo>>(){}.getType();    	
-			                	out = (OutputEntity<MemberMobileInfo>) JSONUtil.convertStringToObject(type,string);
+			                	out = JSONUtil.convertStringToObject(type,string);
 			                	
 		                    } catch (Exception e) {
 		                    	e.printStackTrace(); 

@@ -135,7 +135,7 @@ public class OrderFinishFragment extends Fragment implements XListView.IXListVie
 
 					Type type = new TypeToken<OutputEntity<List<MobileOrder>>>() {
 					}.getType();
-					output = (OutputEntity<List<MobileOrder>>) JSONUtil.convertStringToObject(type, decodeStr);
+					output = JSONUtil.convertStringToObject(type, decodeStr);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();

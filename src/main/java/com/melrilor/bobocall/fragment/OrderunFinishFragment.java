@@ -141,7 +141,7 @@ public class OrderunFinishFragment extends Fragment implements XListView.IXListV
 
 					Type type = new TypeToken<OutputEntity<List<MobileOrder>>>() {
 					}.getType();
-					output = (OutputEntity<List<MobileOrder>>) JSONUtil.convertStringToObject(type, decodeStr);
+					output = JSONUtil.convertStringToObject(type, decodeStr);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();

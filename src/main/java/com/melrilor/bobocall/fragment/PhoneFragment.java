@@ -595,7 +595,7 @@ public class PhoneFragment extends BaseFragment implements EventListener, OnClic
                String test = URLUtils.decodeParam(response);
                Type type = new TypeToken<OutputEntity<TalkRecordRemark>>() {
                }.getType();
-               out = (OutputEntity<TalkRecordRemark>) JSONUtil.convertStringToObject(type, test);
+               out = JSONUtil.convertStringToObject(type, test);
             } catch (Exception e) {
                e.printStackTrace();
                Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT);

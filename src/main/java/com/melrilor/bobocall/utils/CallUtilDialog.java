@@ -133,7 +133,7 @@ public class CallUtilDialog {
 								String test = URLUtils.decodeParam(string);
 								Type type = new TypeToken<OutputEntity<TalkRecordRemark>>() {
 								}.getType();
-								out = (OutputEntity<TalkRecordRemark>) JSONUtil
+								out = JSONUtil
 										.convertStringToObject(type, test);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -217,7 +217,7 @@ public class CallUtilDialog {
 			if (record != null && call_log_adapter != null&& call_log_adapter.getList() != null) {
 				if (call_log_adapter.getList().size() > 0) {//大于零
 					for (int i = 0; i < call_log_adapter.getList().size(); i++) {
-						if (((Record) call_log_adapter.getList().get(i)).getUserTelNumber().equals(record.getUserTelNumber())) {
+						if (call_log_adapter.getList().get(i).getUserTelNumber().equals(record.getUserTelNumber())) {
 							call_log_adapter.getList().remove(call_log_adapter.getList().get(i));//移除原记录。
 							break;
 						}

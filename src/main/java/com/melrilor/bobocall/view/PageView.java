@@ -41,8 +41,7 @@ public class PageView {
 	 */
 	public <T> void  init(int resBgId,final Class<T> laucher) {
 		bgImageView.setBackgroundResource(resBgId);
-		 int i = (laucher != null ? View.VISIBLE : View.GONE);
-		enterButton.setVisibility(i);
+		enterButton.setVisibility(laucher != null ? View.VISIBLE : View.GONE);
 		if(laucher != null) {
 			enterButton.setOnClickListener(new View.OnClickListener() {
 				

@@ -480,14 +480,13 @@ public class CallActivity extends ActivityBase implements EventListener, MailLis
 					}
 				}
 
-				@SuppressWarnings("unchecked")
 				@Override
 				public void onResponse(String response) {
 					try {
 						String resultContent = URLUtils.decodeParam(response);
 						// 转化实体
 						Type type = new TypeToken<OutputEntity<TalkRecordRemark>>() {}.getType();
-						out = (OutputEntity<TalkRecordRemark>) JSONUtil.convertStringToObject(type, resultContent);
+						out = JSONUtil.convertStringToObject(type, resultContent);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(instance, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -587,7 +586,7 @@ public class CallActivity extends ActivityBase implements EventListener, MailLis
 		if (editextStrOneDelTime < 2) {
 			mTabs[2].setClickable(false);
 			long btnTime = System.currentTimeMillis();
-			int span = (int) Math.round((btnTime - editextStrOneDelTime) / (1000));
+			int span = Math.round((btnTime - editextStrOneDelTime) / (1000));
 			Calendar calendar = new GregorianCalendar();
 			// 3秒后恢复可点击
 			calendar.add(Calendar.SECOND, 3);

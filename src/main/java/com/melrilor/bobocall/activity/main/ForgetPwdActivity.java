@@ -196,7 +196,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 							Type type = new TypeToken<OutputEntity<String>>() {
 							}.getType();
-							out = (OutputEntity<String>) JSONUtil.convertStringToObject(type, test);
+							out = JSONUtil.convertStringToObject(type, test);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(instance, e.getMessage(),
@@ -259,7 +259,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 							Type type = new TypeToken<OutputEntity<SendVSMSReturn>>() {
 							}.getType();
-							out = (OutputEntity<SendVSMSReturn>) JSONUtil.convertStringToObject(type, test);
+							out = JSONUtil.convertStringToObject(type, test);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(instance, e.getMessage(),

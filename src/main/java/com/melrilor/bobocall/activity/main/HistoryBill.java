@@ -166,7 +166,7 @@ public class HistoryBill extends BaseActivity  implements XListView.IXListViewLi
                     String test = URLUtils.decodeParam(response);
                     Type type = new TypeToken<OutputEntity<String>>() {
                     }.getType();
-                    out = (OutputEntity<String>) JSONUtil.convertStringToObject(type, test);
+                    out = JSONUtil.convertStringToObject(type, test);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(HistoryBill.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class HistoryBill extends BaseActivity  implements XListView.IXListViewLi
                     String test = URLUtils.decodeParam(response);
                     Type type = new TypeToken<OutputEntity<List<TalkRecordRemark>>>() {
                     }.getType();
-                    out = (OutputEntity<List<TalkRecordRemark>>) JSONUtil.convertStringToObject(type, test);
+                    out = JSONUtil.convertStringToObject(type, test);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(HistoryBill.instance, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
               try {
             	    test = URLUtils.decodeParam(string);
   					Type type = new TypeToken<OutputEntity<MemberLoginInfo>>(){}.getType();
-  					out = (OutputEntity<MemberLoginInfo>) JSONUtil.convertStringToObject(type, test);
+  					out = JSONUtil.convertStringToObject(type, test);
   					
   				} catch (Exception e) {
   					e.printStackTrace();

@@ -155,7 +155,7 @@ public class ModifyPwdActivity extends BaseActivity implements
 					test = URLUtils.decodeParam(string);
 					Type type = new TypeToken<OutputEntity<String>>() {
 					}.getType();
-					out = (OutputEntity<String>) JSONUtil
+					out = JSONUtil
 							.convertStringToObject(type, test);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -258,7 +258,7 @@ public class OrderActivity extends BaseActivity {
                         try {
                             String test=URLUtils.decodeParam(string);
                             Type type=new TypeToken<OutputEntity<AddOrderReturn>>(){}.getType();
-                            out=(OutputEntity<AddOrderReturn>) JSONUtil.convertStringToObject(type,test);
+                            out=JSONUtil.convertStringToObject(type,test);
                         } catch (Exception e){
                             e.printStackTrace();
                             Toast.makeText(OrderActivity.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -358,7 +358,7 @@ public class OrderActivity extends BaseActivity {
             // 4.Id和选中的CheckId相等，即为选中的按钮，按其位置确定订单类型
 
             for (int i = 0; i < group.getRadioButtonCount(); i++) {
-                RadioButton rb = (RadioButton) group.getRadioButton(i);
+                RadioButton rb = group.getRadioButton(i);
                 if (checkedId == rb.getId()) {
                     if (i == 0){//支付宝支付
                         orderType = "1000";

@@ -78,7 +78,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private FlowRadioGroup.OnCheckedChangeListener onCheckedListener = new FlowRadioGroup.OnCheckedChangeListener() {
 		public void onCheckedChanged(FlowRadioGroup group, int checkedId) {
 			for (int i = 0; i < group.getRadioButtonCount(); i++) {
-				RadioButton rb = (RadioButton) group.getRadioButton(i);
+				RadioButton rb = group.getRadioButton(i);
 				if (checkedId == rb.getId()) {
 					tv_payment_amount.setText(String.format("%.2f", Double.valueOf(rb.getText().toString())));
 					tv_actual_amount.setText(String.format("%.2f", Double.valueOf(rb.getText().toString())));

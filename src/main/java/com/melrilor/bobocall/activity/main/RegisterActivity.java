@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							String test = URLUtils.decodeParam(string);
 							Type type = new TypeToken<OutputEntity<String>>() {
 							}.getType();
-							out = (OutputEntity<String>) JSONUtil.convertStringToObject(type, test);
+							out = JSONUtil.convertStringToObject(type, test);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(RegisterActivity.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					String test = URLUtils.decodeParam(string);
 					Type type = new TypeToken<OutputEntity<SendVSMSReturn>>() {
 					}.getType();
-					out = (OutputEntity<SendVSMSReturn>) JSONUtil.convertStringToObject(type, test);
+					out = JSONUtil.convertStringToObject(type, test);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(RegisterActivity.instance, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -163,7 +163,7 @@ public class ServicesActivity extends BaseActivity implements XListView.IXListVi
                 	String test=URLUtils.decodeParam(response);
                 	Type type = new TypeToken<OutputEntity<List<PMBServiceProvider>>>() {
                     }.getType();
-                	out=(OutputEntity<List<PMBServiceProvider>>) JSONUtil.convertStringToObject(type, test);
+                	out=JSONUtil.convertStringToObject(type, test);
                 	
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -133,7 +133,7 @@ public class GuideActivity extends Activity{
 								try{
 									String test = URLUtils.decodeParam(string);
 									Type typeOut = new TypeToken<OutputEntity<MemberLoginInfo>>(){}.getType();
-									out = (OutputEntity<MemberLoginInfo>)JSONUtil.convertStringToObject(typeOut, test);
+									out = JSONUtil.convertStringToObject(typeOut, test);
 								}catch (Exception e){
 									e.printStackTrace();
 									Toast.makeText(GuideActivity.instance,e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -20,8 +20,7 @@ public class Encrypt {
 	public static String KeyValue="CHANGEME";
 
 	public static void main(String[] args) {
-		String valueOf = String.valueOf(Keys);
-		System.out.println(valueOf);
+		System.out.println(String.valueOf(Keys));
 	}
 
 	

@@ -524,7 +524,7 @@ public class EnterpriseReadBookFragment extends FragmentBase implements ConectsN
 						String test = URLUtils.decodeParam(response);
 						Type type = new TypeToken<OutputEntity<TalkRecordRemark>>() {
 						}.getType();
-						out = (OutputEntity<TalkRecordRemark>) JSONUtil
+						out = JSONUtil
 								.convertStringToObject(type, test);
 					} catch (Exception e) {
 						e.printStackTrace();
