@@ -113,7 +113,7 @@ public class StubServer {
 	/** POST: the body is URL-encoded InputEntity JSON; F's pairs, C, T, D and L become parameters. */
 	private static Map<String, String> fromBody(HttpExchange ex) {
 		try {
-			String body = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+			String body = URLUtils.decodeParam(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			InputEntity in = JSONUtil.convertStringToObject(InputEntity.class, body);
 			Map<String, String> p = new HashMap<String, String>();
 			if (in.getF() != null) {

@@ -1,6 +1,7 @@
 package net.sourceforge.simcpux;
 
-import java.io.ByteArrayOutputStream;
+import com.melrilor.framework.commonutil.RmIOUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,14 +22,9 @@ public class Util {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			byte[] content = RmIOUtils.toByteArray(in);
 			in.close();
-			return out.toByteArray();
+			return content;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

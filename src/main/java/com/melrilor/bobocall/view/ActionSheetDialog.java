@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrilor.bobocall.R;
+import com.melrilor.bobocall.activity.call.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +98,7 @@ public class ActionSheetDialog {
 
 	/** 把条目加到布局中 */
 	private void setSheetItems() {
-		float scale = context.getResources().getDisplayMetrics().density;
-		int height = (int) (45 * scale + 0.5f);
+		int height = Utils.dip2px(context, 45);
 		for (int i = 0; i < sheetItemList.size(); i++) {
 			final int index = i;
 			final SheetItem sheetItem = sheetItemList.get(i);

@@ -94,38 +94,32 @@ public final class RmIOUtils {
 	}
 	
 	public static final int read1Byte2Int(InputStream in,int len) throws IOException {
-		byte[] bytes = new byte[len];
-		new DataInputStream(in).readFully(bytes, 0, len);
+		byte[] bytes = readBytes(in, len);
 		return Converse.bytetoint(bytes[0]);
 	}
 	
 	public static final int readShort2(InputStream in,int len) throws IOException {
-		byte[] bytes = new byte[len];
-		new DataInputStream(in).readFully(bytes, 0, len);
+		byte[] bytes = readBytes(in, len);
 		return Converse.convToShort2(bytes);
 	}		
 	
 	public static final int readShort(InputStream in,int len) throws IOException {
-		byte[] bytes = new byte[len];
-		new DataInputStream(in).readFully(bytes, 0, len);
+		byte[] bytes = readBytes(in, len);
 		return Converse.convToShort(bytes);
 	}
 	
 	public static final char readChar(InputStream in,int len) throws IOException {
-		byte[] bytes = new byte[len];
-		new DataInputStream(in).readFully(bytes, 0, len);
+		byte[] bytes = readBytes(in, len);
 		return Converse.convToChar(bytes);
 	}
 	
 	public static final int readInt2(InputStream in,int len) throws IOException {
-		byte[] bytes = new byte[len];
-		new DataInputStream(in).readFully(bytes, 0, len);
+		byte[] bytes = readBytes(in, len);
 		return Converse.convToInt2(bytes);
 	}
 	
 	public static final int readInt(InputStream in,int len) throws IOException {
-		byte[] bytes = new byte[len];
-		new DataInputStream(in).readFully(bytes, 0, len);
+		byte[] bytes = readBytes(in, len);
 		return Converse.convToInt(bytes);
 	}
 	

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melrilor.bobocall.activity.call.utils.Utils;
+
 /**
  * 文字wheel适配器的基类 ： 每一项是一个居中的TextView，文字由子类的getItemText给出
  */
@@ -64,7 +66,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 			return (TextView) convertView;
 		}
 		TextView textView = new TextView(context);
-		int padding = (int) (PADDING * context.getResources().getDisplayMetrics().density + 0.5f);
+		int padding = Utils.dip2px(context, PADDING);
 		textView.setPadding(0, padding, 0, padding);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(TEXT_COLOR);
