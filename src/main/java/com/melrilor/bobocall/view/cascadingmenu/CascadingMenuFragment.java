@@ -55,6 +55,7 @@ public class CascadingMenuFragment extends Fragment {
 		cityAdapter = new AreaAdapter(getActivity(), cityList, R.layout.choose_item_city);
 		cityListView.setAdapter(cityAdapter);
 
+		final DBhelper dBhelper = new DBhelper(getActivity());
 		provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -62,7 +63,7 @@ public class CascadingMenuFragment extends Fragment {
 				LocalData.setSelectProvince(getActivity(), province.getName());
 				provinceAdapter.setSelectedPosition(position);
 				cityList.clear();
-				cityList.addAll(new DBhelper(getActivity()).getCity(province.getCode()));
+				cityList.addAll(dBhelper.getCity(province.getCode()));
 				cityAdapter.setSelectedPosition(-1);
 			}
 		});

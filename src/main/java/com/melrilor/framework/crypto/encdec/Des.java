@@ -1,6 +1,5 @@
 package com.melrilor.framework.crypto.encdec;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 

@@ -29,13 +29,15 @@ public class ClipboardUtil {
 	public static String paste(Context context){ 
 		String returnStr = null;
 		ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);  
-		 if(cmb.getPrimaryClip() != null && cmb.getPrimaryClip().getItemAt(0).coerceToText(context).toString().length() != 0 ){
+		ClipData clip = cmb.getPrimaryClip();
+		String text = clip == null ? "" : clip.getItemAt(0).coerceToText(context).toString();
+		 if(text.length() != 0 ){
 			 // A clip whose first char code is 57426 is treated as empty, so callers get null for
 			 // it just as when the clipboard has nothing.
-			 if(ClipboardUtil.string2ASCII(cmb.getPrimaryClip().getItemAt(0).coerceToText(context).toString())[0] == 57426){
+			 if(ClipboardUtil.string2ASCII(text)[0] == 57426){
 				 returnStr = null; 
 			 }else{
-				 returnStr = cmb.getPrimaryClip().getItemAt(0).coerceToText(context).toString(); 
+				 returnStr = text; 
 			 }
 		 }
 		return returnStr; 

@@ -1,7 +1,6 @@
 package com.melrilor.bobocall.view.wheel.widget.adapter;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.Gravity;
 import android.view.View;
@@ -25,8 +24,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	private static final int PADDING = 8;
 
 	protected Context context;
-
-	private DataSetObservable dataSetObservable = new DataSetObservable();
 
 	/**
 	 * 构造函数
@@ -77,11 +74,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		dataSetObservable.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		dataSetObservable.unregisterObserver(observer);
 	}
 }
