@@ -1,8 +1,11 @@
 package com.melrilor.bobocall;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
@@ -23,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +46,13 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		StubServer.stop();
+	}
+
+	/** Builds the screen the app started last, which must be of the given class. */
+	public static <T extends Activity> T next(Class<T> screen) {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, i).setup().get();
 	}
 
 	/** Idles the main looper until the condition holds (replies come on OkHttp's threads). */

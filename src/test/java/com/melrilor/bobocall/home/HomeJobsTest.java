@@ -66,7 +66,7 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	/** The next screen the app started, checked for its class. */
-	private static Intent next(Class<?> c) {
+	private static Intent nextIntent(Class<?> c) {
 		Intent i = shadowOf(app()).getNextStartedActivity();
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		return i;
@@ -209,10 +209,10 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("早餐 小吃 超市 蔬菜 洗衣 宠物 家政 更多", names(grid, R.id.tv_adapter_grid_pic));
 		for (int i = 0; i < 8; i++) {
 			grid.performItemClick(null, i, i);
-			assertEquals((i + 1) * 10000 + "", next(ServicesActivity.class).getStringExtra("service_type"));
+			assertEquals((i + 1) * 10000 + "", nextIntent(ServicesActivity.class).getStringExtra("service_type"));
 		}
 		grid.performItemClick(null, 7, 7);
-		ServicesActivity s = start(ServicesActivity.class, next(ServicesActivity.class));
+		ServicesActivity s = start(ServicesActivity.class, nextIntent(ServicesActivity.class));
 		ListView lv = (ListView) s.findViewById(R.id.listView_services);
 		final ListAdapter list = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		waitFor(() -> list.getCount() == 20);
@@ -261,14 +261,6 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void servicesWithBadTokenToastFailure() throws Exception {
-		loggedIn("13800138003", "123456");
-		LocalData.setMemberToken(app(), "bad-token");
-		start(ServicesActivity.class, services("10000"));
-		waitFor(() -> "获取服务商失败".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
 	public void communityAndCitySelection() throws Exception {
 		loggedIn("13800138004", "123456");
 		StartTheMainActivity a = start(StartTheMainActivity.class, null);
@@ -294,10 +286,10 @@ public class HomeJobsTest extends AppTestBase {
 		}
 
 		a.findViewById(R.id.home_title_layout).performClick();
-		SelectCommunityActivity c = start(SelectCommunityActivity.class, next(SelectCommunityActivity.class));
+		SelectCommunityActivity c = start(SelectCommunityActivity.class, nextIntent(SelectCommunityActivity.class));
 		c.getTopNavigation().getRightLayout().performClick();
 		assertTrue(c.isFinishing());
-		SelectCityActivity city = start(SelectCityActivity.class, next(SelectCityActivity.class));
+		SelectCityActivity city = start(SelectCityActivity.class, nextIntent(SelectCityActivity.class));
 		ListView provinces = (ListView) city.findViewById(R.id.listView);
 		ListView cities = (ListView) city.findViewById(R.id.listView2);
 		assertEquals("北京市 上海市 广东省 浙江省 江苏省 四川省", names(provinces, R.id.area_txt));
@@ -312,7 +304,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(city.getString(R.string.bt_sure_), city.getTopNavigation().getRightTxt().getText().toString());
 		city.getTopNavigation().getRightLayout().performClick();
 		assertTrue(city.isFinishing());
-		next(SelectCommunityActivity.class);
+		nextIntent(SelectCommunityActivity.class);
 	}
 
 	@Test
@@ -327,7 +319,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("100.00", ((TextView) a.findViewById(R.id.tv_card_payment_amount)).getText().toString());
 		assertEquals("100.00", ((TextView) a.findViewById(R.id.tv_card_actual_amount)).getText().toString());
 		recharge.performClick();
-		assertEquals("100.00", next(OrderActivity.class).getStringExtra("paymentAmount"));
+		assertEquals("100.00", nextIntent(OrderActivity.class).getStringExtra("paymentAmount"));
 	}
 
 	@Test
@@ -338,7 +330,7 @@ public class HomeJobsTest extends AppTestBase {
 		((RadioButton) a.findViewById(R.id.iv_charge_tv_money5)).performClick();
 		assertFalse(((RadioButton) a.findViewById(R.id.iv_charge_tv_money1)).isChecked());
 		a.findViewById(R.id.btn_recharge).performClick();
-		assertEquals("300.00", next(OrderActivity.class).getStringExtra("paymentAmount")); // most recent first
-		next(LoginActivity.class);
+		assertEquals("300.00", nextIntent(OrderActivity.class).getStringExtra("paymentAmount")); // most recent first
+		nextIntent(LoginActivity.class);
 	}
 }

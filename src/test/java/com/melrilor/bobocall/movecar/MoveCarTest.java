@@ -279,8 +279,4 @@ public class MoveCarTest extends AppTestBase {
 		}
 		return s.toString();
 	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

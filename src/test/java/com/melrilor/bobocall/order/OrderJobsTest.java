@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -235,13 +234,6 @@ public class OrderJobsTest extends AppTestBase {
 		r.findViewById(R.id.iv_charge_tv_money1).performClick();
 		r.findViewById(R.id.btn_recharge).performClick();
 		return next(OrderActivity.class);
-	}
-
-	/** Builds the screen the app started last, which must be of the given class. */
-	private static <T extends Activity> T next(Class<T> screen) {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, i).setup().get();
 	}
 
 	private static void assertTab(String tag) {
